@@ -317,9 +317,11 @@ public class MemoryProActivity extends Activity {
 	  * Retains nonConfig instance
 	  */
     public Object onRetainNonConfigurationInstance() {
-    	// Keeps the board across a configuration change. createGame hands it back to the new
-    	// adapter.
+    	// Keeps the board and its timer across a configuration change. createGame hands them back
+    	// to the new adapter and activity.
     	ArrayList<Object> data = myImageAdapter.getData();
+    	data.add(startTime);
+    	data.add(firstClick);
     	return data;
     }
     
@@ -377,9 +379,9 @@ public class MemoryProActivity extends Activity {
 	   // The timer starts at the first click of the new game, not here.
 	   firstClick = true;
 	   
-	   //check if the level must be automatically selected
+	   //check if the level must be automatically selected, for a new board only, not on a turn
 	   boolean autoStart = prefs.getBoolean("autoselect", true);
-       if(autoStart){
+       if(autoStart && getLastNonConfigurationInstance() == null){
     	 setLevelFromAuto();
        }
        
@@ -408,9 +410,11 @@ public class MemoryProActivity extends Activity {
        //retain previous data
        ArrayList<Object> data = (ArrayList<Object>)getLastNonConfigurationInstance();
        // Data is only present after a configuration change. It then replaces the fresh board with
-       // the running one.
-       if(data != null){
+       // the running one and its timer, unless the level was changed meanwhile.
+       if(data != null && ((int[])data.get(0)).length == myImageAdapter.getCount()){
     	   myImageAdapter.setData(data);
+    	   startTime = (Long)data.get(5);
+    	   firstClick = (Boolean)data.get(6);
        }
        
        gridview.setAdapter(myImageAdapter);
@@ -421,8 +425,8 @@ public class MemoryProActivity extends Activity {
     	  int previousPosition = -1;
     	  int curentPosition = -1;
     	  // While false, clicks are ignored, so no third card opens before a mismatched pair
-    	  // closes.
-    	  boolean readyToClick = true;
+    	  // closes. A solved board kept over a turn stays blocked.
+    	  boolean readyToClick = !myImageAdapter.isSolved();
     	  
     	  final Runnable mMyRunnable = new Runnable(){
     		  public void run(){

@@ -34,7 +34,7 @@ public class PrefsActivity extends PreferenceActivity {
 	            @Override
 	            public boolean onPreferenceClick(Preference arg0) {
 	            	resetValues();
-					return true;
+					return false;
 	            }
 	        });
 		 getScores();

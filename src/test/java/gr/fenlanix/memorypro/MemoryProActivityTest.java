@@ -124,13 +124,7 @@ public class MemoryProActivityTest {
 		ImageAdapterPro board = activity.myImageAdapter;
 		tap(activity, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		tap(activity, pairOf(board, 0));
-		for (int i = 0; i < board.getCount(); i++) {
-			if (!open(board, i)) {
-				tap(activity, i);
-				tap(activity, pairOf(board, i));
-			}
-		}
+		win(activity);
 		// 178.3769 * 2^3 * 10000 / 60000 ms
 		int score = 237;
 		Map<String, ?> top = file(MemoryProActivity.PREF_FILE_NAME).getAll();
@@ -185,12 +179,25 @@ public class MemoryProActivityTest {
 		assertEquals(8, grid.getCount());
 	}
 
+	/** Opens every pair, beginning with the pair of the open card 0. */
+	static void win(MemoryProActivity activity) {
+		ImageAdapterPro board = activity.myImageAdapter;
+		tap(activity, pairOf(board, 0));
+		for (int i = 0; i < board.getCount(); i++) {
+			if (!open(board, i)) {
+				tap(activity, i);
+				tap(activity, pairOf(board, i));
+			}
+		}
+	}
+
 	@Test
-	public void turningTheDeviceKeepsTheBoardInMoreColumns() {
+	public void turningTheDeviceKeepsTheBoardInMoreColumnsAndItsTime() {
 		ActivityController<MemoryProActivity> controller = Robolectric.buildActivity(MemoryProActivity.class).setup();
 		MemoryProActivity activity = controller.get();
 		tap(activity, 0);
 		tap(activity, pairOf(activity.myImageAdapter, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		int[] cards = activity.myImageAdapter.currentImgs.clone();
 		int[] solution = activity.myImageAdapter.solutionImgs.clone();
 
@@ -201,5 +208,25 @@ public class MemoryProActivityTest {
 		assertArrayEquals(cards, turned.myImageAdapter.currentImgs);
 		assertArrayEquals(solution, turned.myImageAdapter.solutionImgs);
 		assertEquals(4, ((GridView) turned.findViewById(R.id.gridview)).getNumColumns());
+
+		win(turned);
+		// 178.3769 * 1^3 * 10000 / 30000 ms
+		assertEquals(59, file(MemoryProActivity.PREF_FILE_SCORES).getInt("v0", 0));
+	}
+
+	@Test
+	public void turningAfterAWinKeepsTheLevelAndStoresNoMoreScores() {
+		ActivityController<MemoryProActivity> controller = Robolectric.buildActivity(MemoryProActivity.class).setup();
+		tap(controller.get(), 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		win(controller.get());
+		int[] cards = controller.get().myImageAdapter.currentImgs.clone();
+
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.recreate();
+		assertEquals("1", prefs().getString("level", ""));
+		assertArrayEquals(cards, controller.get().myImageAdapter.currentImgs);
+		tap(controller.get(), 0);
+		assertEquals(0, file(MemoryProActivity.PREF_FILE_SCORES).getInt("v1", 0));
 	}
 }

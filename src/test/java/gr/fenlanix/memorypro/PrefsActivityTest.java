@@ -66,6 +66,13 @@ public class PrefsActivityTest {
 		board.resume();
 		assertEquals("2", prefs().getString("level", ""));
 		assertEquals(12, grid.getCount());
+
+		// the device turns while the preferences are shown
+		board.pause().stop();
+		click(prefsActivity, AUTO);
+		chooseLevel(prefsActivity, 2);
+		board.recreate().restart().start().resume();
+		assertEquals(20, ((GridView) board.get().findViewById(R.id.gridview)).getCount());
 	}
 
 	@Test
