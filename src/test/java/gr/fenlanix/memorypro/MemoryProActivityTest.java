@@ -121,7 +121,6 @@ public class MemoryProActivityTest {
 	public void winStoresTheScoreOnceAndShowsIt() {
 		prefs().edit().putString("level", "2").putBoolean("autoselect", false).commit();
 		MemoryProActivity activity = Robolectric.setupActivity(MemoryProActivity.class);
-		ImageAdapterPro board = activity.myImageAdapter;
 		tap(activity, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		win(activity);
