@@ -243,7 +243,7 @@ public class MemoryProActivity extends Activity {
 	      Iterator<String> it = keySet.iterator();
 	      int j, count = 0;
 	       while ((it.hasNext()) && (count < numberOfScores)){
-	          String key = (String)it.next();
+	          String key = it.next();
 	          int theValue = scorepref.getInt(key,0);
 	          // separate date from score
 	          myScores[count] = theValue;

@@ -26,7 +26,7 @@ public class PrefsActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.prefs);
-		Preference button = (Preference)findPreference("setdefault");
+		Preference button = findPreference("setdefault");
 		 Intent intent = new 
 	       Intent(this, MemoryProActivity.class); 
 		 button.setIntent(intent);
@@ -102,7 +102,7 @@ public class PrefsActivity extends PreferenceActivity {
 	      Iterator<String> it = keySet.iterator();
 	      int j, count = 0;
 	       while ((it.hasNext()) && (count < numberOfScores)){
-	          String key = (String)it.next();
+	          String key = it.next();
 	          int theValue = scorepref.getInt(key,0);
 	          // separate date from score
 	          myScores[count] = theValue;
