@@ -367,8 +367,7 @@ public class ImageAdapterPro extends BaseAdapter {
     private Integer nrand(int min, int max) {
         // Both bounds are inclusive. max must be at least min, or nextInt gets a bound below 1 and
         // throws.
-        int result = r.nextInt(max - min + 1) + min; 
-        return result;
+        return r.nextInt(max - min + 1) + min;
     }
     
     
@@ -401,7 +400,6 @@ public class ImageAdapterPro extends BaseAdapter {
      */
     private void setSolution(){
     	
-    	int[] is = new int[LengthOfList/2];
     	// Picks one of three pairs of image sets. Only the first LengthOfList/2 images of the pair
     	// are used.
     	int set = nrand(0,2);
@@ -416,9 +414,6 @@ public class ImageAdapterPro extends BaseAdapter {
     		default:
     			imgSet = concat(birdImg, tigerImg, LengthOfList/2);
     	}
-    	
-    	int[] solution = new int[LengthOfList];
-    	solution = solutionImgs;
     	
     	ArrayList<Integer> positions = new ArrayList<Integer>();
     	int i;
@@ -446,7 +441,7 @@ public class ImageAdapterPro extends BaseAdapter {
     		//select a random position
     		Integer y = nrand(0,positions.size()-1);
     		Integer pos = positions.get(y);
-    		solution[pos] = pic;
+    		solutionImgs[pos] = pic;
     		// pos is an Integer, so this removes by value, not by index. Unboxing it to int would
     		// remove the wrong entry.
     		positions.remove(pos);
@@ -454,13 +449,11 @@ public class ImageAdapterPro extends BaseAdapter {
     		y = nrand(0,positions.size()-1);
     		pos = positions.get(y);
     		//remove position and image
-    		solution[pos] = pic;
+    		solutionImgs[pos] = pic;
     		positions.remove(pos);
     		pictures.remove(pic);
     		
     	}
-    	
-    	solutionImgs = solution;
     }
     
    
