@@ -27,7 +27,7 @@ public class ImageAdapterPro extends BaseAdapter {
 	private int LengthOfList = 12;
 	private int howManyColumns = 3;
 	private int howManyRows = 4;
-	private int deviceOrientation = 1;
+	private int deviceOrientation = Configuration.ORIENTATION_PORTRAIT;
 	private int gameSpeed = 800;
 	
 	private boolean isFistCard = true;

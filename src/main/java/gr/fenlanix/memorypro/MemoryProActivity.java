@@ -255,12 +255,12 @@ public class MemoryProActivity extends Activity {
 	          myDates[count++] = key;
 	       }
 	       //store current score
-	       myScores[10] = score;
+	       myScores[numberOfScores] = score;
 	       
 	       //get date
 	       int levelFromPrefs = Integer.parseInt(prefs.getString("level", "1"));
 	       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-	       myDates[10] = "Level "+levelFromPrefs+", " + sdf.format(date);
+	       myDates[numberOfScores] = "Level "+levelFromPrefs+", " + sdf.format(date);
 	       
 	       //write to prefs
 	       SharedPreferences.Editor scoreeditor = scorepref.edit();
