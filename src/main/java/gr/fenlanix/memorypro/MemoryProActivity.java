@@ -162,15 +162,11 @@ public class MemoryProActivity extends Activity {
 	private int computeAverage(){
 		SharedPreferences lastscore = getSharedPreferences(PREF_FILE_SCORES, Context.MODE_PRIVATE);
 		int[] values = new int[5];
-		try{
-			values[0] = lastscore.getInt("v0", 0);
-			values[1] = lastscore.getInt("v1", 0);
-			values[2] = lastscore.getInt("v2", 0);
-			values[3] = lastscore.getInt("v3", 0);
-			values[4] = lastscore.getInt("v4", 0);
-		} finally{
-			
-		}
+		values[0] = lastscore.getInt("v0", 0);
+		values[1] = lastscore.getInt("v1", 0);
+		values[2] = lastscore.getInt("v2", 0);
+		values[3] = lastscore.getInt("v3", 0);
+		values[4] = lastscore.getInt("v4", 0);
 		
 		// Games not yet played count as 0, so with fewer than five scores the average is lower.
 		// For example, a single 400 gives 80.
