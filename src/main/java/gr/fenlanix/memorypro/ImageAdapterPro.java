@@ -30,7 +30,7 @@ public class ImageAdapterPro extends BaseAdapter {
 	private int deviceOrientation = Configuration.ORIENTATION_PORTRAIT;
 	private int gameSpeed = 800;
 	
-	private boolean isFistCard = true;
+	private boolean isFirstCard = true;
 	private int previousCard = -1;
 	
 	//Context
@@ -237,7 +237,7 @@ public class ImageAdapterPro extends BaseAdapter {
 		data.add(solutionImgs);
 		data.add(backImg);
 		data.add(previousCard);
-		data.add(isFistCard);
+		data.add(isFirstCard);
 		return data;
 	}
 	
@@ -251,7 +251,7 @@ public class ImageAdapterPro extends BaseAdapter {
 		solutionImgs =  (int[])data.get(1);
 		backImg = (Integer)data.get(2);
 		previousCard = (Integer)data.get(3);
-		isFistCard = (Boolean)data.get(4);
+		isFirstCard = (Boolean)data.get(4);
 	}
 	
 
@@ -328,9 +328,9 @@ public class ImageAdapterPro extends BaseAdapter {
     		
     		// The first pick is only remembered. The second is compared with it, and the
     		// first/second toggle resets either way.
-    		if(isFistCard){
+    		if(isFirstCard){
     			previousCard = pos;
-    			isFistCard = false;
+    			isFirstCard = false;
     		}else{
     			//check cards
     			if(currentImgs[previousCard] != currentImgs[pos]){
@@ -338,7 +338,7 @@ public class ImageAdapterPro extends BaseAdapter {
     				// match leaves both open.
     				res = previousCard;
     			}
-    			isFistCard = true;
+    			isFirstCard = true;
     		}
 	    }
     	return res;
@@ -353,7 +353,7 @@ public class ImageAdapterPro extends BaseAdapter {
     public void closeImg(int p1, int p2){
     	currentImgs[p1] = backImg;
 		currentImgs[p2] = backImg;
-		// isFistCard was already set back to true by the second click in myClick.
+		// isFirstCard was already set back to true by the second click in myClick.
 		previousCard = -1;
     }
     

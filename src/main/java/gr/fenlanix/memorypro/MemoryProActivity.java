@@ -419,14 +419,14 @@ public class MemoryProActivity extends Activity {
        //handle clicks on the grid
        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     	  int previousPosition = -1;
-    	  int curentPosition = -1;
+    	  int currentPosition = -1;
     	  // While false, clicks are ignored, so no third card opens before a mismatched pair
     	  // closes. A solved board kept over a turn stays blocked.
     	  boolean readyToClick = !myImageAdapter.isSolved();
     	  
     	  final Runnable mMyRunnable = new Runnable(){
     		  public void run(){
-    			  myImageAdapter.closeImg(previousPosition, curentPosition);
+    			  myImageAdapter.closeImg(previousPosition, currentPosition);
     			  myImageAdapter.changeImages();
     			  readyToClick = true;
     		  }
@@ -443,7 +443,7 @@ public class MemoryProActivity extends Activity {
         	 if(readyToClick){
 	        	 //reveal the clicked image
 	        	 previousPosition = myImageAdapter.myClick(position);
-	        	 curentPosition = position;
+	        	 currentPosition = position;
 			     myImageAdapter.changeImages();
 	             if(previousPosition != -1){
 	        		 readyToClick = false;
