@@ -267,10 +267,10 @@ public class ImageAdapterPro extends BaseAdapter {
 		return 0;
 	}
 	
-	public void setSize(Point z){
+	public void setSize(Point size){
 		// Keeps 7 px of width and 1% of height as margin around the grid.
-		widthC = z.x-7;
-		heightC = (int)(0.99*z.y);
+		widthC = size.x-7;
+		heightC = (int)(0.99*size.y);
 	}
 	
 	

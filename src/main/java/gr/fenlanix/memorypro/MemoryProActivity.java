@@ -302,10 +302,10 @@ public class MemoryProActivity extends Activity {
 		   String maxscore = prefs.getString("maxscore", "0");
 		   String lastscore = prefs.getString("lastscore", "0");
 		   //set texts
-		   TextView t = (TextView)findViewById(R.id.myCounterMax);
-		   t.setText(getString(R.string.maxScore)+": "+maxscore);
-		   TextView t1 = (TextView)findViewById(R.id.myCounterLast);
-		   t1.setText(getString(R.string.lastScore)+": "+lastscore);
+		   TextView maxTextbox = (TextView)findViewById(R.id.myCounterMax);
+		   maxTextbox.setText(getString(R.string.maxScore)+": "+maxscore);
+		   TextView lastTextbox = (TextView)findViewById(R.id.myCounterLast);
+		   lastTextbox.setText(getString(R.string.lastScore)+": "+lastscore);
 	 }
 	 
 	 
@@ -327,7 +327,7 @@ public class MemoryProActivity extends Activity {
      * @return
      */
     private Point getSize(){
-    	Point z = new Point();
+    	Point size = new Point();
     	// Status bar heights are estimated by screen density. Any other density uses the medium
     	// value.
     	int LOW_DPI_STATUS_BAR_HEIGHT = 19;
@@ -356,12 +356,12 @@ public class MemoryProActivity extends Activity {
         //check if a textbox exists
         if(heightOfTextbox == 0){
         	//subtract text box height
-        	z.y = metrics.heightPixels - statusBarHeight - (int)(statusBarHeight*0.8); 
+        	size.y = metrics.heightPixels - statusBarHeight - (int)(statusBarHeight*0.8); 
         }else{
-        	z.y = metrics.heightPixels - statusBarHeight - heightOfTextbox;
+        	size.y = metrics.heightPixels - statusBarHeight - heightOfTextbox;
         }
-        z.x = metrics.widthPixels;
-        return z;
+        size.x = metrics.widthPixels;
+        return size;
     }
     
 	

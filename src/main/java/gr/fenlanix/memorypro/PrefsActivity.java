@@ -32,7 +32,7 @@ public class PrefsActivity extends PreferenceActivity {
 		 button.setIntent(intent);
 		 button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 	            @Override
-	            public boolean onPreferenceClick(Preference arg0) {
+	            public boolean onPreferenceClick(Preference preference) {
 	            	resetValues();
 					return false;
 	            }
@@ -42,9 +42,9 @@ public class PrefsActivity extends PreferenceActivity {
 	
 	private void resetValues(){
 		
-		PreferenceScreen p1 = (PreferenceScreen)findPreference("scoreList");
+		PreferenceScreen scoreList = (PreferenceScreen)findPreference("scoreList");
 		// Clears the listed rows first so the empty list is redrawn after the reset.
-		p1.removeAll();
+		scoreList.removeAll();
 		
 		 //reset scores
 	    SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 
@@ -59,20 +59,20 @@ public class PrefsActivity extends PreferenceActivity {
 		
 	     //set default preferences
 	     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	     SharedPreferences.Editor editor11 = prefs.edit();
+	     SharedPreferences.Editor prefsEditor = prefs.edit();
 	     // Level is stored as a string because the game reads it with Integer.parseInt.
-	     editor11.putString("level", "1");
-	     editor11.putString("maxscore", "0");
-	     editor11.putString("lastscore", "0");
-	     editor11.commit();
+	     prefsEditor.putString("level", "1");
+	     prefsEditor.putString("maxscore", "0");
+	     prefsEditor.putString("lastscore", "0");
+	     prefsEditor.commit();
 	     
 	     //set last scores to zero
 	     SharedPreferences lastscore = getSharedPreferences(PREF_FILE_SCORES, Context.MODE_PRIVATE);
-	     SharedPreferences.Editor editorn = lastscore.edit();
+	     SharedPreferences.Editor lastscoreEditor = lastscore.edit();
 	     // Clearing the last five scores also resets the average used for automatic level
 	     // selection.
-	     editorn.clear();
-	     editorn.commit();
+	     lastscoreEditor.clear();
+	     lastscoreEditor.commit();
 	    	 
 	    String resetDefault = getString(R.string.resetdefault);
 	    Toast.makeText(this, resetDefault, Toast.LENGTH_SHORT).show();
@@ -86,8 +86,8 @@ public class PrefsActivity extends PreferenceActivity {
 	  * The key used is the concatenation of two variables: "d"+position+"|"
 	  */
 	 private void getScores(){
-		 PreferenceScreen p1 = (PreferenceScreen)findPreference("scoreList");
-		 p1.removeAll();
+		 PreferenceScreen scoreList = (PreferenceScreen)findPreference("scoreList");
+		 scoreList.removeAll();
 		 //score management
 	     int numberOfScores = 10;
 	    
@@ -135,7 +135,7 @@ public class PrefsActivity extends PreferenceActivity {
 	        //set values
 	       textPref.setTitle(Integer.toString(myScores[i]));
 	       textPref.setSummary(myDates[i]);
-	       p1.addPreference(textPref);
+	       scoreList.addPreference(textPref);
 	       }
 	 }
 
